@@ -1,0 +1,3 @@
+package dev.cyrivex.client
+
+sealed class PageBlock

@@ -1,0 +1,3 @@
+package dev.cyrivex.client
+
+enum class TextAlignment { LEFT, CENTER, RIGHT }

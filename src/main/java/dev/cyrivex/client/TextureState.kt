@@ -1,0 +1,3 @@
+package dev.cyrivex.client
+
+enum class TextureState { LOADING, READY, ERROR }
