@@ -12,8 +12,8 @@ object PageParser {
             }
             blocks += ImageBlock(
                 url = match.groupValues[3].trim(),
-                width = match.groupValues.getOrNull(1)?.toIntOrNull()?.coerceIn(16, 132) ?: 116,
-                height = match.groupValues.getOrNull(2)?.toIntOrNull()?.coerceIn(16, 112) ?: 80,
+                widthPx = match.groupValues.getOrNull(1)?.toIntOrNull()?.coerceIn(16, 132) ?: 116,
+                heightPx = match.groupValues.getOrNull(2)?.toIntOrNull()?.coerceIn(16, 112) ?: 80,
             )
             cursor = match.range.last + 1
         }

@@ -53,7 +53,7 @@ object CyriVexItem {
         }
         // Vanilla fallback: WritableBookContent
         stack.method_58694(class_9334.field_49653)?.let { content ->
-            return content.method_57517(false).toList()
+            return content.method_57517(false).toList().toMutableList()
         }
 
         return emptyList()

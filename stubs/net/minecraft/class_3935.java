@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's LecternScreen: the screen of a lectern's screen handler. Its own widgets are
+// not modelled; init() is here so that mixins can target it.
+package net.minecraft;
+
+public class class_3935 extends class_437 {
+    private final class_3916 handler;
+
+    public class_3935(class_3916 handler) {
+        super(class_2561.method_43473());
+        this.handler = handler;
+    }
+
+    public class_3916 method_17573() {
+        return handler;
+    }
+
+    @Override
+    protected void method_25426() {
+        super.method_25426();
+    }
+}
