@@ -20,7 +20,7 @@ object CyriVexNetwork {
             val player = context.player()
             context.server().execute {
                 val stack = player.method_5998(hand)
-                if (CyriVexItem.isCyriVexStack(stack)) {
+                if (CyriVexItem.isEditableStack(stack)) {
                     CyriVexItem.setPages(stack, payload.pages)
                     CyriVexItem.setTitle(stack, payload.title)
                     CyriVexItem.setAuthor(stack, player.method_5477().string)
