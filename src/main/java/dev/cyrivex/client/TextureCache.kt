@@ -62,7 +62,7 @@ object TextureCache {
                 CyriVexMod.LOGGER.warn("Failed to upload image texture: {}", url, t)
                 cache[url] = CachedTexture(TextureState.ERROR)
             }
-        }, class_310.method_1551()).exceptionally { t ->
+        }, class_310.method_1551()).exceptionallyAsync { t ->
             CyriVexMod.LOGGER.warn("Failed to load image: {}", url, t)
             cache[url] = CachedTexture(TextureState.ERROR)
             null
