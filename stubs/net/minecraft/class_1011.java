@@ -22,8 +22,4 @@ public class class_1011 {
     public int getWidth() {
         return image.getWidth();
     }
-
-    public int getHeight() {
-        return image.getHeight();
-    }
 }
