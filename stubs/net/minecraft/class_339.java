@@ -36,17 +36,27 @@ public abstract class class_339 {
         return hovered;
     }
 
+    private boolean contains(double mouseX, double mouseY) {
+        return mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
+    }
+
     public boolean isMouseOver(double mouseX, double mouseY) {
-        return field_22763 && field_22764 && mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
+        return field_22763 && field_22764 && contains(mouseX, mouseY);
     }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         if (!field_22764) return;
-        hovered = mouseX >= x && mouseY >= y && mouseX < x + field_22758 && mouseY < y + field_22759;
+        hovered = contains(mouseX, mouseY);
         method_48579(context, mouseX, mouseY, delta);
     }
 
-    protected abstract void method_48579(class_332 context, int mouseX, int mouseY, float delta);
+    // A labelled box; widgets with their own look override it.
+    protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
+        class_327 textRenderer = class_310.method_1551().textRenderer;
+        String text = message.getString();
+        context.method_25294(x, y, x + field_22758, y + field_22759, 0xFF6F6F6F);
+        context.method_51433(textRenderer, text, x + (field_22758 - textRenderer.method_1727(text)) / 2, y + (field_22759 - 8) / 2, 0xFFFFFFFF, true);
+    }
 
     public boolean method_25402(class_11909 click, boolean doubled) {
         if (!isMouseOver(click.x(), click.y())) return false;
@@ -61,7 +71,9 @@ public abstract class class_339 {
         return false;
     }
 
-    protected abstract void method_47399(class_6382 builder);
+    // There is no narrator here.
+    protected void method_47399(class_6382 builder) {
+    }
 
     protected void method_37021(class_6382 builder) {
     }
@@ -72,11 +84,5 @@ public abstract class class_339 {
 
     public void method_25365(boolean focused) {
         this.focused = focused;
-    }
-
-    protected void drawLabel(class_332 context, String text) {
-        class_327 textRenderer = class_310.method_1551().textRenderer;
-        context.method_25294(x, y, x + field_22758, y + field_22759, 0xFF6F6F6F);
-        context.method_51433(textRenderer, text, x + (field_22758 - textRenderer.method_1727(text)) / 2, y + (field_22759 - 8) / 2, 0xFFFFFFFF, true);
     }
 }

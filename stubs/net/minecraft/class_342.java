@@ -52,8 +52,4 @@ public class class_342 extends class_339 {
         if (drawsBackground) context.method_25294(x, y, x + field_22758, y + field_22759, 0xFF000000);
         context.method_51433(textRenderer, text, x + 4, y + (field_22759 - 8) / 2, field_22763 ? editableColor : uneditableColor, true);
     }
-
-    @Override
-    protected void method_47399(class_6382 builder) {
-    }
 }

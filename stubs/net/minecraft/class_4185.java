@@ -18,15 +18,6 @@ public class class_4185 extends class_339 {
         onPress.onPress(this);
     }
 
-    @Override
-    protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        drawLabel(context, message.getString());
-    }
-
-    @Override
-    protected void method_47399(class_6382 builder) {
-    }
-
     @FunctionalInterface
     public interface PressAction {
         void onPress(class_4185 button);

@@ -41,15 +41,6 @@ public class class_5676<T> extends class_339 {
         callback.onValueChange(this, values.get(index));
     }
 
-    @Override
-    protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
-        drawLabel(context, message.getString());
-    }
-
-    @Override
-    protected void method_47399(class_6382 builder) {
-    }
-
     @FunctionalInterface
     public interface UpdateCallback<T> {
         void onValueChange(class_5676<T> button, T value);

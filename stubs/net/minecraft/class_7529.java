@@ -1,12 +1,11 @@
 // Stand-in for Minecraft's EditBoxWidget: a multi-line editor over an EditBox; typed text replaces the
-// selection. Its line limit is kept but not enforced here.
+// selection.
 package net.minecraft;
 
 public class class_7529 extends class_339 {
     private final class_7530 field_39509 = new class_7530();
     private final class_327 textRenderer;
     private final Builder style;
-    private int maxLines;
 
     private class_7529(class_327 textRenderer, int width, int height, class_2561 message, Builder style) {
         super(style.x, style.y, width, height, message);
@@ -22,8 +21,8 @@ public class class_7529 extends class_339 {
         field_39509.setMaxLength(maxLength);
     }
 
+    // The line limit is not enforced here.
     public void method_71506(int maxLines) {
-        this.maxLines = maxLines;
     }
 
     public void method_44400(String text) {
@@ -54,10 +53,6 @@ public class class_7529 extends class_339 {
             int cursorY = y + (lines.length - 1) * textRenderer.field_2000;
             context.method_25294(cursorX, cursorY, cursorX + 1, cursorY + textRenderer.field_2000, style.cursorColor);
         }
-    }
-
-    @Override
-    protected void method_47399(class_6382 builder) {
     }
 
     public static class Builder {
