@@ -1,12 +1,12 @@
-// Stand-in for Minecraft's LecternScreen: the screen of a lectern's screen handler. Its own widgets are
+// Stand-in for Minecraft's LecternScreen, a BookScreen: the screen of a lectern's screen handler. Its own widgets are
 // not modelled; init() is here so that mixins can target it.
 package net.minecraft;
 
-public class class_3935 extends class_437 {
+public class class_3935 extends class_3872 {
     private final class_3916 handler;
 
     public class_3935(class_3916 handler) {
-        super(class_2561.method_43473());
+        super();
         this.handler = handler;
     }
 

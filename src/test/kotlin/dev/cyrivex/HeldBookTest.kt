@@ -99,6 +99,7 @@ class HeldBookTest {
         assertEquals("hello", apply("hello", 0, 0, "Red"))
         assertEquals("a\n[center]b[/center]\nc", apply("a\nb\nc", 3, 2, "Left"))
         assertEquals("", apply("", 0, 0, "Center"))
+        assertEquals("[left][/left]\nb", apply("\nb", 0, 0, "Right"), "cursor at the start of a leading empty line")
     }
 
     @Test

@@ -3,6 +3,7 @@ package dev.cyrivex
 import dev.cyrivex.item.CyriVexItem
 import dev.cyrivex.screen.CyriVexScreen
 import example.Example
+import kotlin.concurrent.thread
 import net.minecraft.class_1268
 import net.minecraft.class_1799
 import net.minecraft.class_1802
@@ -54,7 +55,9 @@ class MixinJobsTest {
         val game = Example()
         game.holdBook(1, "quill page")
         game.client.field_1724.method_6122(class_1268.field_5810, written.method_7972())
-        game.client.method_1562().method_17186(class_3895(class_1268.field_5810))
+        thread { game.client.method_1562().method_17186(class_3895(class_1268.field_5810)) }.join()
+        assertNull(game.client.field_1755, "the network thread sets no screen")
+        game.client.tick()
         assertTrue("signed" in game.texts(), "vanilla's screen would have opened the main hand's book & quill")
         assertFalse(game.child(PEN).field_22764)
     }
@@ -62,6 +65,7 @@ class MixinJobsTest {
     @Test
     fun `a lectern opens Better Books at its spread, turns, takes and closes`() {
         val game = Example()
+        game.holdBook(1, "held page")
         val handler = class_3916(7, written.method_7972(), 3)
         game.client.method_1507(class_3935(handler))
         game.client.tick()

@@ -21,9 +21,10 @@ import org.junit.jupiter.api.TestInstance
 class TextureCacheTest {
     private val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 2, BufferedImage.TYPE_INT_ARGB), "png", it) }.toByteArray()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        mapOf("/ok.png" to (200 to png), "/missing" to (404 to png), "/big" to (200 to ByteArray(4 * 1024 * 1024 + 1)), "/text" to (200 to "hello".toByteArray()))
+        mapOf("/ok.png" to (200 to png), "/missing" to (404 to png), "/big" to (200 to ByteArray(4 * 1024 * 1024 + 1)), "/text" to (200 to "hello".toByteArray()), "/moved" to (302 to png))
             .forEach { (path, answer) ->
                 createContext(path) { exchange ->
+                    exchange.responseHeaders.add("Location", "http://images.example.org:${exchange.localAddress.port}/ok.png")
                     exchange.sendResponseHeaders(answer.first, answer.second.size.toLong())
                     exchange.responseBody.use { it.write(answer.second) }
                 }
@@ -59,9 +60,9 @@ class TextureCacheTest {
     }
 
     @Test
-    fun `blocked, failed, oversized and non-image downloads end in Error`() {
+    fun `blocked, failed, redirected, oversized and non-image downloads end in Error`() {
         val game = Example()
-        for (url in listOf("ftp://i.imgur.com:$port/ok.png", "http://images.example.org:$port/ok.png", "http://i.imgur.com:$port/missing", "http://i.imgur.com:$port/big", "http://i.imgur.com:$port/text")) {
+        for (url in listOf("ftp://i.imgur.com:$port/ok.png", "http://images.example.org:$port/ok.png", "http://i.imgur.com:$port/missing", "http://i.imgur.com:$port/big", "http://i.imgur.com:$port/text", "http://i.imgur.com:$port/moved")) {
             assertEquals(TextureState.ERROR, game.settle(url), url)
         }
         game.holdBook(1, "[img]http://i.imgur.com:$port/text[/img]")

@@ -43,6 +43,7 @@ object TextureCache {
                 connectTimeout = 5_000
                 readTimeout = 10_000
                 setRequestProperty("User-Agent", "Better-Books-Mod/1.0")
+                if (this is HttpURLConnection) instanceFollowRedirects = false
             }
             if (connection is HttpURLConnection && connection.responseCode !in 200..299) {
                 error("HTTP ${connection.responseCode}")

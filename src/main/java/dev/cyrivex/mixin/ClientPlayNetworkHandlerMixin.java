@@ -25,13 +25,13 @@ public class ClientPlayNetworkHandlerMixin {
         class_1799 stack = client.field_1724.method_5998(hand);
         if (!CyriVexItem.INSTANCE.isCyriVexStack(stack)) return;
 
-        client.method_1507(new CyriVexScreen(
+        client.execute(() -> client.method_1507(new CyriVexScreen(
                 CyriVexItem.INSTANCE.getPages(stack),
                 CyriVexItem.INSTANCE.getTitle(stack),
                 CyriVexItem.INSTANCE.getAuthor(stack),
                 hand,
                 CyriVexItem.INSTANCE.isEditableStack(stack)
-        ));
+        )));
         ci.cancel();
     }
 }

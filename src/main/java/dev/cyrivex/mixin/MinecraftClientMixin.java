@@ -7,6 +7,7 @@ import net.minecraft.class_1268;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_3872;
+import net.minecraft.class_3935;
 import net.minecraft.class_437;
 import net.minecraft.class_473;
 import net.minecraft.class_746;
@@ -22,6 +23,7 @@ public class MinecraftClientMixin {
     @Inject(method = "method_1507", at = @At("HEAD"), cancellable = true)
     private void cyriVexReplaceVanillaBookScreen(class_437 screen, CallbackInfo ci) {
         if (!(screen instanceof class_473) && !(screen instanceof class_3872)) return;
+        if (screen instanceof class_3935) return; // a lectern's book opens through LecternScreenMixin
 
         class_310 client = (class_310) (Object) this;
         class_746 player = client.field_1724;

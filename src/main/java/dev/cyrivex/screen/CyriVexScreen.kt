@@ -494,7 +494,7 @@ class CyriVexScreen @JvmOverloads constructor(
             selectionEnd -= 1
         }
 
-        val lineStart = text.lastIndexOf('\n', (selectionStart - 1).coerceAtLeast(0)).let { if (it < 0) 0 else it + 1 }
+        val lineStart = text.lastIndexOf('\n', selectionStart - 1).let { if (it < 0) 0 else it + 1 }
         val lineEnd = text.indexOf('\n', selectionEnd).let { if (it < 0) text.length else it }
         val selectedText = text.substring(lineStart, lineEnd)
         val updatedText = selectedText.lines().joinToString("\n") { applyAlignmentToLine(it, alignment) }
