@@ -86,10 +86,10 @@ class CyriVexScreen @JvmOverloads constructor(
         val top = bookTop()
 
         prevButton = method_37063(
-            PageArrowButton(left + LEFT_ARROW_X, top + BOOK_H - ARROW_BOTTOM_OFFSET, LEFT_ARROW_TEXTURE, LEFT_ARROW_HOVER_TEXTURE, CyriVexScreenInitClosure(this))
+            PageArrowButton(left + LEFT_ARROW_X, top + BOOK_H - ARROW_BOTTOM_OFFSET, LEFT_ARROW_TEXTURE, LEFT_ARROW_HOVER_TEXTURE, PreviousPageReference(this))
         )
         nextButton = method_37063(
-            PageArrowButton(left + RIGHT_ARROW_X, top + BOOK_H - ARROW_BOTTOM_OFFSET, RIGHT_ARROW_TEXTURE, RIGHT_ARROW_HOVER_TEXTURE, CyriVexScreenInitClosure2(this))
+            PageArrowButton(left + RIGHT_ARROW_X, top + BOOK_H - ARROW_BOTTOM_OFFSET, RIGHT_ARROW_TEXTURE, RIGHT_ARROW_HOVER_TEXTURE, NextPageReference(this))
         )
         editButton = method_37063(
             IconButton(left + BOOK_W + 6, top + 18, TOOL_ICON_SIZE, { if (editMode) PREVIEW_TEXTURE else PEN_TEXTURE }) {

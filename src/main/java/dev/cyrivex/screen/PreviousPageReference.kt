@@ -5,7 +5,7 @@ package dev.cyrivex.screen
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 // Bound reference to CyriVexScreen.previousPage
-internal class CyriVexScreenInitClosure(receiver: Any?) : FunctionReferenceImpl(0, receiver, CyriVexScreen::class.java, "previousPage", "previousPage()V", 0),
+internal class PreviousPageReference(receiver: Any?) : FunctionReferenceImpl(0, receiver, CyriVexScreen::class.java, "previousPage", "previousPage()V", 0),
     () -> Unit {
     override fun invoke() {
         (this.receiver as CyriVexScreen).previousPage()
