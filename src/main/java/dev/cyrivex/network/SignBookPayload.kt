@@ -34,7 +34,7 @@ data class SignBookPayload(
             val hand = buf.readInt()
             val pageCount = buf.readInt()
             require(pageCount >= 0 && pageCount <= buf.readableBytes()) { "Invalid page count: $pageCount" }
-            val pages = (0 until pageCount).map { buf.method_10800(32767) }
+            val pages = (0 until pageCount).map { buf.method_10800(Short.MAX_VALUE.toInt()) }
             val title = buf.method_10800(256)
             return SignBookPayload(hand, pages, title)
         }

@@ -192,13 +192,13 @@ class CyriVexScreen @JvmOverloads constructor(
             .method_71512(y)
             .method_71513(false)
             .method_71515(false)
-            .method_71514(-12632257)
+            .method_71514(EDITOR_TEXT_COLOR)
             .method_71511(false)
             .method_71516(TEXT_COLOR)
             .method_71509(field_22793, PAGE_W, PAGE_CONTENT_H, class_2561.method_43470("Page text"))
             .also {
                 it.method_44402(32767)
-                it.method_71506(11)
+                it.method_71506(MAX_LINES_PER_PAGE)
             }
 
     private fun initImagePrompt() {
