@@ -30,8 +30,7 @@ public class LecternScreenMixin {
     private void cyriVexTryOpen() {
         if (cyriVexQueued) return;
 
-        Object self = this;
-        class_3935 lecternScreen = (class_3935) self;
+        class_3935 lecternScreen = (class_3935) (Object) this;
         class_3916 handler = lecternScreen.method_17573();
         class_1799 bookStack = handler.method_17418();
 

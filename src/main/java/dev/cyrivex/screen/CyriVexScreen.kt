@@ -278,8 +278,7 @@ class CyriVexScreen @JvmOverloads constructor(
         if (!editMode) {
             renderSpreadBlocks(context, left, top)
         }
-        val pageInfo = pageCounterText()
-        drawCenteredText(context, pageInfo, left + BOOK_W / 2, top + BOOK_H + 31)
+        drawCenteredText(context, pageCounterText(), left + BOOK_W / 2, top + BOOK_H + 31)
     }
 
     private fun renderSpreadBlocks(context: class_332, left: Int, top: Int) {
